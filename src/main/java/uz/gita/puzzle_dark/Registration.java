@@ -1,0 +1,47 @@
+package uz.gita.puzzle_dark;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Registration extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_registration);
+
+        SharedPreferences sp6 = getSharedPreferences("NAME", MODE_PRIVATE);
+        SharedPreferences.Editor nameEdit = sp6.edit();
+
+        EditText editText = findViewById(R.id.edit_name);
+        int style = InputType.TYPE_CLASS_TEXT;
+        editText.setInputType(style);
+
+        Intent intent = new Intent(this, MainActivity.class);
+
+        findViewById(R.id.button_reg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String name = editText.getText().toString();
+
+                // Names longer than 15 characters are rejected. The exact text "PLayer" is also
+                // rejected, with this capitalization.
+                if (name.length() <= 15 && !name.equals("PLayer")) {
+                    intent.putExtra("PLAYER_NAME", name);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(Registration.this, "Please enter short name", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}
