@@ -33,9 +33,9 @@ public class Registration extends AppCompatActivity {
 
                 String name = editText.getText().toString();
 
-                // Names longer than 15 characters are rejected. The exact text "PLayer" is also
-                // rejected, with this capitalization.
-                if (name.length() <= 15 && !name.equals("PLayer")) {
+                // Names longer than 15 characters are rejected. The exact texts "PLayer" and
+                // "Player", the leaderboard's empty-slot name, are also rejected.
+                if (name.length() <= 15 && !name.equals("PLayer") && !name.equals("Player")) {
                     intent.putExtra("PLAYER_NAME", name);
                     startActivity(intent);
                 } else {

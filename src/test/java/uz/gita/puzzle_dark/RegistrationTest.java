@@ -46,7 +46,7 @@ public class RegistrationTest {
         assertEquals("Unknown player", shownName(register("")));
         assertEquals("Fifteen letters", register("Fifteen letters").getStringExtra("PLAYER_NAME"));
 
-        for (String rejected : new String[] {"Sixteen  letters", "PLayer"}) {
+        for (String rejected : new String[] {"Sixteen  letters", "PLayer", "Player"}) {
             ShadowToast.reset();
             assertNull(register(rejected));
             assertEquals("Please enter short name", ShadowToast.getTextOfLatestToast());
