@@ -290,10 +290,19 @@ setPlayerName();
     @Override
     protected void onPause() {
         mediaPlayer2.setLooping(false);
-        mediaPlayer2.pause();
+        if (mediaPlayer2.isPlaying()) {
+            mediaPlayer2.pause();
+        }
         btnMusic.setChecked(false);
         btnMusic.setBackgroundResource(R.drawable.ic_music_off);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        mediaPlayer2.release();
+        super.onDestroy();
     }
 
     /**

@@ -179,6 +179,8 @@ public class MainActivityTest {
     public void musicPlaysPausesAndStopsOnLeaving() {
         ToggleButton music = game.findViewById(R.id.buttonMusic);
         MediaPlayer track = ReflectionHelpers.getField(game, "mediaPlayer2");
+        shadowOf(track).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().resume();
 
         music.performClick();
         assertTrue(track.isPlaying());
@@ -194,6 +196,11 @@ public class MainActivityTest {
         assertFalse(track.isPlaying());
         assertFalse(music.isChecked());
         assertEquals(R.drawable.ic_music_off, background(music));
+
+        MediaPlayer hitSound = ReflectionHelpers.getField(game, "mediaPlayer");
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hitSound).getState());
     }
 
     @Test
