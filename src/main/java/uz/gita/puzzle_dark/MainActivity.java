@@ -23,15 +23,15 @@ import java.util.Collections;
  */
 public class MainActivity extends AppCompatActivity {
     private ArrayList<Integer> numbers1 = new ArrayList<>();
-    private TextView hitsButton;
+    private TextView hitsView;
     private int x = 3;
     private int y = 3;
     private Button empty;
     private int  hits = 0;
     private RelativeLayout container;
     private Chronometer chronometer;
-    private MediaPlayer mediaPlayer;
-    private MediaPlayer mediaPlayer2;
+    private MediaPlayer soundPlayer;
+    private MediaPlayer musicPlayer;
     ArrayList<DataString> data;
     SharedPreferences nameSh;
     SharedPreferences countSh;
@@ -50,10 +50,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The "MUSIC" key actually controls the move sound effect; the looping background track is
         // handled separately by btnMusic.
-        SharedPreferences sp7 = getSharedPreferences("MUSIC", MODE_PRIVATE);
-        SharedPreferences.Editor musicEditor = sp7.edit();
+        SharedPreferences musicPrefs = getSharedPreferences("MUSIC", MODE_PRIVATE);
+        SharedPreferences.Editor musicEditor = musicPrefs.edit();
 setPlayerName();
-        mediaPlayer = MediaPlayer.create(this, R.raw.sound_hits);
+        soundPlayer = MediaPlayer.create(this, R.raw.sound_hits);
 
         data = new ArrayList<>();
 
@@ -83,17 +83,17 @@ setPlayerName();
             }
         });
 
-        mediaPlayer2 = MediaPlayer.create(this, R.raw.audio);
+        musicPlayer = MediaPlayer.create(this, R.raw.audio);
 
         btnMusic.setOnClickListener(view -> {
             if (btnMusic.isChecked()) {
                 btnMusic.setBackgroundResource(R.drawable.ic_music_on);
-                mediaPlayer2.start();
-                mediaPlayer2.setLooping(true);
+                musicPlayer.start();
+                musicPlayer.setLooping(true);
             } else {
                 btnMusic.setBackgroundResource(R.drawable.ic_music_off);
-                mediaPlayer2.pause();
-                mediaPlayer2.setLooping(false);
+                musicPlayer.pause();
+                musicPlayer.setLooping(false);
 
             }
         });
@@ -119,7 +119,7 @@ setPlayerName();
             x = 3;
             y = 2;
             empty.setText("");
-            changer();
+            paintTiles();
 
         });
 
@@ -132,8 +132,8 @@ setPlayerName();
             startActivity(intent);
         });
 
-        hitsButton = findViewById(R.id.hits);
-        hitsButton.setText(String.valueOf(hits));
+        hitsView = findViewById(R.id.hits);
+        hitsView.setText(String.valueOf(hits));
 
         // The blank starts on btn16, which agrees with the initial x = 3, y = 3.
         empty = (Button) findViewById(R.id.btn16);
@@ -152,7 +152,7 @@ setPlayerName();
             button.setText(String.valueOf(numbers1.get(i)));
         }
 
-        changer();
+        paintTiles();
 
     }
 
@@ -190,14 +190,14 @@ setPlayerName();
         // the blank horizontally or vertically.
         if ((Math.abs(h - x) + Math.abs(v - y)) == 1) {
             if (sp.getBoolean("MUSIC", false)) {
-                mediaPlayer.start();
+                soundPlayer.start();
             }
             String s = button.getText().toString();
             button.setText("");
             empty.setText(s);
             empty = button;
             hits++;
-            hitsButton.setText(String.valueOf(hits));
+            hitsView.setText(String.valueOf(hits));
             x = h;
             y = v;
         }
@@ -224,7 +224,7 @@ setPlayerName();
             winner(((TextView)findViewById(R.id.player_name)).getText().toString(),hits);
 
             hits = 0;
-            hitsButton.setText(String.valueOf(0));
+            hitsView.setText(String.valueOf(0));
 
             shuffleList();
             for (int i = 0; i < container.getChildCount() - 1; i++) {
@@ -232,7 +232,7 @@ setPlayerName();
                 button1.setText(String.valueOf(numbers1.get(i)));
             }
         }
-        changer();
+        paintTiles();
     }
 
     /**
@@ -249,7 +249,7 @@ setPlayerName();
      * Styles each cell: a tile already in its solved position gets custom_shape1, the blank gets
      * inv, and every other tile gets custom_shape.
      */
-    public void changer() {
+    public void paintTiles() {
 
         for (int i = 0; i < container.getChildCount(); i++) {
             String current = ((Button) container.getChildAt(i)).getText().toString();
@@ -275,8 +275,8 @@ setPlayerName();
         x = 3;
         y = 3;
         hits=0;
-        hitsButton.setText(String.valueOf(0));
-        changer();
+        hitsView.setText(String.valueOf(0));
+        paintTiles();
     }
 
     /**
@@ -289,9 +289,9 @@ setPlayerName();
 
     @Override
     protected void onPause() {
-        mediaPlayer2.setLooping(false);
-        if (mediaPlayer2.isPlaying()) {
-            mediaPlayer2.pause();
+        musicPlayer.setLooping(false);
+        if (musicPlayer.isPlaying()) {
+            musicPlayer.pause();
         }
         btnMusic.setChecked(false);
         btnMusic.setBackgroundResource(R.drawable.ic_music_off);
@@ -300,8 +300,8 @@ setPlayerName();
 
     @Override
     protected void onDestroy() {
-        mediaPlayer.release();
-        mediaPlayer2.release();
+        soundPlayer.release();
+        musicPlayer.release();
         super.onDestroy();
     }
 
@@ -311,7 +311,7 @@ setPlayerName();
      */
     public Boolean trueCombination() {
         boolean real = false;
-        int jK = 0;
+        int inversions = 0;
 
         for (int i = 0; i < numbers1.size(); i++) {
             for (int j = i + 1; j < numbers1.size(); j++) {
@@ -323,26 +323,26 @@ setPlayerName();
                 } else if (numbers1.get(j).toString().equals(" ")) {
                     continue;
                 } else if (numbers1.get(i) > (numbers1.get(j))) {
-                    jK++;
+                    inversions++;
                 }
             }
         }
         //JK raqamini juftligini bilishimiz hisobla
-        if (jK % 2 == 0) {
+        if (inversions % 2 == 0) {
             real = true;
         }
         return real;
     }
     public void setPlayerName(){
         String playerName = getIntent().getStringExtra("PLAYER_NAME");
-        String default_Name;
+        String shownName;
 
         // If the extra is missing, getStringExtra returns null and this line throws; an empty name
         // becomes "Unknown player".
-        default_Name = playerName.isEmpty() ? "Unknown player" : playerName;
+        shownName = playerName.isEmpty() ? "Unknown player" : playerName;
 
         TextView name = findViewById(R.id.player_name);
-        name.setText(default_Name);
+        name.setText(shownName);
 
     }
 

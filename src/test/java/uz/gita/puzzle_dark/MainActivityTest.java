@@ -158,7 +158,7 @@ public class MainActivityTest {
         prefs("MUSIC").edit().putBoolean("MUSIC", true).commit();
         launch();
         ToggleButton sound = game.findViewById(R.id.buttonSound);
-        MediaPlayer hitSound = ReflectionHelpers.getField(game, "mediaPlayer");
+        MediaPlayer hitSound = ReflectionHelpers.getField(game, "soundPlayer");
 
         assertEquals(R.drawable.ic_sound_off, background(sound));
         tile(14).performClick();
@@ -178,7 +178,7 @@ public class MainActivityTest {
     @Test
     public void musicPlaysPausesAndStopsOnLeaving() {
         ToggleButton music = game.findViewById(R.id.buttonMusic);
-        MediaPlayer track = ReflectionHelpers.getField(game, "mediaPlayer2");
+        MediaPlayer track = ReflectionHelpers.getField(game, "musicPlayer");
         shadowOf(track).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.pause().resume();
 
@@ -197,7 +197,7 @@ public class MainActivityTest {
         assertFalse(music.isChecked());
         assertEquals(R.drawable.ic_music_off, background(music));
 
-        MediaPlayer hitSound = ReflectionHelpers.getField(game, "mediaPlayer");
+        MediaPlayer hitSound = ReflectionHelpers.getField(game, "soundPlayer");
         controller.stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(hitSound).getState());
