@@ -112,9 +112,9 @@ setPlayerName();
                 Button button = (Button) container.getChildAt(i);
                 button.setText(String.valueOf(numbers1.get(i)));
             }
-            empty = (Button) findViewById(R.id.btn16);
+            empty = findViewById(R.id.btn16);
             empty.setText("15");
-            empty = (Button) findViewById(R.id.btn15);
+            empty = findViewById(R.id.btn15);
             empty.setText("");
             x = 3;
             y = 2;
@@ -136,7 +136,7 @@ setPlayerName();
         hitsView.setText(String.valueOf(hits));
 
         // The blank starts on btn16, which agrees with the initial x = 3, y = 3.
-        empty = (Button) findViewById(R.id.btn16);
+        empty = findViewById(R.id.btn16);
 
         for (int i = 1; i <= 15; i++) {
             numbers1.add(i);
@@ -184,8 +184,8 @@ setPlayerName();
 
         Button button = (Button) view;
         String tag = view.getTag().toString();
-        int h = (int) tag.charAt(0) - '0';
-        int v = (int) tag.charAt(1) - '0';
+        int h = tag.charAt(0) - '0';
+        int v = tag.charAt(1) - '0';
         // A tile moves only when its Manhattan distance to the blank is 1, meaning it sits next to
         // the blank horizontally or vertically.
         if ((Math.abs(h - x) + Math.abs(v - y)) == 1) {
@@ -270,7 +270,7 @@ setPlayerName();
             Button button1 = (Button) container.getChildAt(i);
             button1.setText(String.valueOf(numbers1.get(i)));
         }
-        empty = (Button) findViewById(R.id.btn16);
+        empty = findViewById(R.id.btn16);
         empty.setText("");
         x = 3;
         y = 3;
@@ -310,7 +310,6 @@ setPlayerName();
      * example, 2,1,3 has 1 inversion, which is odd, so that order is rejected.
      */
     public Boolean trueCombination() {
-        boolean real = false;
         int inversions = 0;
 
         for (int i = 0; i < numbers1.size(); i++) {
@@ -328,10 +327,7 @@ setPlayerName();
             }
         }
         //JK raqamini juftligini bilishimiz hisobla
-        if (inversions % 2 == 0) {
-            real = true;
-        }
-        return real;
+        return inversions % 2 == 0;
     }
     public void setPlayerName(){
         String playerName = getIntent().getStringExtra("PLAYER_NAME");

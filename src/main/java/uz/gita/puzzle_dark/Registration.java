@@ -22,8 +22,7 @@ public class Registration extends AppCompatActivity {
         SharedPreferences.Editor nameEdit = sp6.edit();
 
         EditText editText = findViewById(R.id.edit_name);
-        int style = InputType.TYPE_CLASS_TEXT;
-        editText.setInputType(style);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         Intent intent = new Intent(this, MainActivity.class);
 
