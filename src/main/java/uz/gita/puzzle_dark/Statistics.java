@@ -68,24 +68,24 @@ public class Statistics extends AppCompatActivity {
 
         dataString = new ArrayList<>(5);
 
-        TextView textView1 = findViewById(R.id.player1_name);
-        TextView textView1Diff = findViewById(R.id.player2_name);
-        TextView textView2 = findViewById(R.id.player3_name);
-        TextView textView2Diff = findViewById(R.id.player4_name);
-        TextView textView3 = findViewById(R.id.player5_name);
+        TextView player1Name = findViewById(R.id.player1_name);
+        TextView player2Name = findViewById(R.id.player2_name);
+        TextView player3Name = findViewById(R.id.player3_name);
+        TextView player4Name = findViewById(R.id.player4_name);
+        TextView player5Name = findViewById(R.id.player5_name);
 
-        TextView textView3Diff = findViewById(R.id.player1_time);
-        TextView textView4Diff = findViewById(R.id.player2_time);
-        TextView textView5Diff = findViewById(R.id.player3_time);
-        TextView textView6Diff = findViewById(R.id.player4_time);
-        TextView textView7Diff = findViewById(R.id.player5_time);
+        TextView player1Time = findViewById(R.id.player1_time);
+        TextView player2Time = findViewById(R.id.player2_time);
+        TextView player3Time = findViewById(R.id.player3_time);
+        TextView player4Time = findViewById(R.id.player4_time);
+        TextView player5Time = findViewById(R.id.player5_time);
 
 
-        data.add(new Data(textView1, textView3Diff));
-        data.add(new Data(textView1Diff, textView4Diff));
-        data.add(new Data(textView2, textView5Diff));
-        data.add(new Data(textView2Diff, textView6Diff));
-        data.add(new Data(textView3, textView7Diff));
+        data.add(new Data(player1Name, player1Time));
+        data.add(new Data(player2Name, player2Time));
+        data.add(new Data(player3Name, player3Time));
+        data.add(new Data(player4Name, player4Time));
+        data.add(new Data(player5Name, player5Time));
 
         setData();
         check();
