@@ -103,12 +103,12 @@ public class Statistics extends AppCompatActivity {
      * win.
      */
     public void setData(){
-        SharedPreferences c = getSharedPreferences("NAME",MODE_PRIVATE);
-        SharedPreferences cc = getSharedPreferences("COUNT",MODE_PRIVATE);
+        SharedPreferences namePrefs = getSharedPreferences("NAME",MODE_PRIVATE);
+        SharedPreferences countPrefs = getSharedPreferences("COUNT",MODE_PRIVATE);
         // When no win is pending, the count defaults to Integer.MAX_VALUE so that the entry never
         // beats a real score.
-        int charCOUNT = cc.getInt("COUNT",Integer.MAX_VALUE);
-        String charName = c.getString("NAME","Player");
+        int pendingCount = countPrefs.getInt("COUNT",Integer.MAX_VALUE);
+        String pendingName = namePrefs.getString("NAME","Player");
         boolean condit1 = true;
         for (int i = 0; i < data.size(); i++){
                 // Parses the layout's initial counter texts, so every counter view must start out
@@ -137,7 +137,7 @@ public class Statistics extends AppCompatActivity {
         // first such slot.
         for (int i = 0; i < list.size(); i++){
             if(list.get(i).nameString.equals("Player")){
-                list.set(i, new DataString(charName,charCOUNT));
+                list.set(i, new DataString(pendingName,pendingCount));
                 condit1 = false;
                 break;
             }
@@ -148,7 +148,7 @@ public class Statistics extends AppCompatActivity {
         // the largest count, but only if that count is above its own. For example, with counts
         // 10,20,30,40,50 and a pending 25, it replaces 50.
         if(condit1){
-            int greaterCount = charCOUNT;
+            int greaterCount = pendingCount;
             for(int i = 0; i<list.size(); i++){
                 if(list.get(i).countString> greaterCount){
                     greaterCount = list.get(i).countString;
@@ -160,8 +160,8 @@ public class Statistics extends AppCompatActivity {
 
 
         if(down_index<6){
-            list.get(down_index).nameString = charName;
-            list.get(down_index).countString = charCOUNT;
+            list.get(down_index).nameString = pendingName;
+            list.get(down_index).countString = pendingCount;
         }
         // Exchange sort that puts the counts in ascending order, so index 0 holds the best score.
         for (int i = 0; i<5;i++){
@@ -188,13 +188,13 @@ public class Statistics extends AppCompatActivity {
 
         // Clearing the pending win stops the same result from being merged again the next time
         // this screen opens.
-        SharedPreferences.Editor nameEdit9 = c.edit();
-        SharedPreferences.Editor countEdit9 = cc.edit();
+        SharedPreferences.Editor pendingNameEdit = namePrefs.edit();
+        SharedPreferences.Editor pendingCountEdit = countPrefs.edit();
 
-        nameEdit9.clear();
-        nameEdit9.apply();
-        countEdit9.clear();
-        countEdit9.apply();
+        pendingNameEdit.clear();
+        pendingNameEdit.apply();
+        pendingCountEdit.clear();
+        pendingCountEdit.apply();
         applyPref();
         setDates();
     }
