@@ -18,8 +18,8 @@ public class Registration extends AppCompatActivity {
 
         setContentView(R.layout.activity_registration);
 
-        SharedPreferences sp6 = getSharedPreferences("NAME", MODE_PRIVATE);
-        SharedPreferences.Editor nameEdit = sp6.edit();
+        SharedPreferences namePrefs = getSharedPreferences("NAME", MODE_PRIVATE);
+        SharedPreferences.Editor nameEdit = namePrefs.edit();
 
         EditText editText = findViewById(R.id.edit_name);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -109,7 +109,7 @@ public class Statistics extends AppCompatActivity {
         // beats a real score.
         int pendingCount = countPrefs.getInt("COUNT",Integer.MAX_VALUE);
         String pendingName = namePrefs.getString("NAME","Player");
-        boolean condit1 = true;
+        boolean allSlotsTaken = true;
         for (int i = 0; i < data.size(); i++){
                 // Parses the layout's initial counter texts, so every counter view must start out
                 // holding an integer.
@@ -138,7 +138,7 @@ public class Statistics extends AppCompatActivity {
         for (int i = 0; i < list.size(); i++){
             if(list.get(i).nameString.equals("Player")){
                 list.set(i, new DataString(pendingName,pendingCount));
-                condit1 = false;
+                allSlotsTaken = false;
                 break;
             }
         }
@@ -147,7 +147,7 @@ public class Statistics extends AppCompatActivity {
         // When all five slots are taken, the pending win replaces the worst entry, the one with
         // the largest count, but only if that count is above its own. For example, with counts
         // 10,20,30,40,50 and a pending 25, it replaces 50.
-        if(condit1){
+        if(allSlotsTaken){
             int greaterCount = pendingCount;
             for(int i = 0; i<list.size(); i++){
                 if(list.get(i).countString> greaterCount){
