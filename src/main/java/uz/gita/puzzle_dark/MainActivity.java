@@ -326,7 +326,7 @@ setPlayerName();
                 }
             }
         }
-        //JK raqamini juftligini bilishimiz hisobla
+        //inversions raqamini juftligini bilishimiz hisobla
         return inversions % 2 == 0;
     }
     public void setPlayerName(){
